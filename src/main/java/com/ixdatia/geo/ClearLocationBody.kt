@@ -18,15 +18,15 @@ internal suspend fun clearLocationBody() {
 
     // Clear the location by passing null to all location related fields
     val payload = UpdateDeviceLocationPayload(
-        coordinate = null,
-        locationServicesEnabled = null,
-        backgroundAppRefresh = null,
-        authorizationStatus = null,
+        latitude = null,
+        longitude = null,
         altitude = null,
+        locationAccuracy = null,
         speed = null,
-        floor = null,
         course = null,
-        floorLevel = null,
+        country = null,
+        locationServicesAuthStatus = null,
+        locationServicesAccuracyAuth = null,
     )
 
     IxdatiaRequest.Builder()

@@ -12,5 +12,5 @@ internal data class RegionSessionPayload(
     val regionId: String,
     val start: Date,
     val end: Date?,
-    val locations: List<IxdatiaLocation>,
+    val locations: MutableList<IxdatiaLocation>,
 )
