@@ -17,6 +17,7 @@ import com.ixdatia.geo.models.IxdatiaBeacon
 import com.ixdatia.geo.models.IxdatiaLocation
 import com.ixdatia.geo.models.IxdatiaRegion
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The location module's entry point. Call [configure] first, with the app's Context.
@@ -31,7 +32,7 @@ public object IxdatiaGeo {
         public fun onBeaconExited(beacon: IxdatiaBeacon)
     }
 
-    internal val listeners: MutableList<WeakReference<Listener>> = mutableListOf()
+    internal val listeners: MutableList<WeakReference<Listener>> = CopyOnWriteArrayList()
 
     internal lateinit var geofencingClient: GeofencingClient
     internal lateinit var geofencingPendingIntent: PendingIntent

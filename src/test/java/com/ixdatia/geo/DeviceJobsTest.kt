@@ -108,6 +108,20 @@ class DeviceJobsTest {
     }
 
     @Test
+    fun aListenerAddedDuringAnEventHearsTheNextOne() {
+        IxdatiaGeo.addListener(object : IxdatiaGeo.Listener by listener {
+            override fun onBeaconEntered(beacon: IxdatiaBeacon) = IxdatiaGeo.addListener(listener)
+        })
+
+        IxdatiaGeo.beaconEntered(beacon)
+        IxdatiaGeo.beaconExited(beacon)
+        idleMainLooper()
+
+        // The first listener, the one that adds, and the added one (which missed the entry).
+        assertEquals(listOf("entered b1", "exited b1", "exited b1", "exited b1"), heard)
+    }
+
+    @Test
     fun clearRegionsEmptiesStoredRegionsAndSessions() = runBlocking {
         storeRegionsAndBeacons()
 
