@@ -37,7 +37,7 @@ internal suspend fun getLocationAddressesBody(location: Location): List<Address>
         // Below API 33 the blocking call runs on the caller's thread, and a null result becomes an
         // empty list.
         @Suppress("DEPRECATION")
-        return geocoder.getFromLocation(
+        geocoder.getFromLocation(
             location.latitude,
             location.longitude,
             1,

@@ -64,7 +64,6 @@ public data class IxdatiaLocation(
      * This goes through the Moshi adapter and then reparses the string into a JSONObject.
      */
     public fun toJson(): JSONObject {
-        val jsonStr = adapter.toJson(this)
-        return JSONObject(jsonStr)
+        return JSONObject(adapter.toJson(this))
     }
 }
