@@ -30,7 +30,6 @@ class IxdatiaRegion_GeometryJsonAdapter(
         }
     }
 
-    @kotlin.Suppress("UNCHECKED_CAST")
     override fun fromJson(reader: JsonReader): IxdatiaRegion.Geometry {
         var type: String? = null
         var coordinate: IxdatiaRegion.Coordinate? = null
