@@ -33,7 +33,7 @@ internal class IxdatiaBeaconJsonAdapter(moshi: Moshi) : JsonAdapter<IxdatiaBeaco
     /**
      * The capacity equals the length of the fixed text, so the builder never grows.
      */
-    override fun toString(): String = buildString(34) {
+    override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("IxdatiaBeacon").append(')')
     }
 

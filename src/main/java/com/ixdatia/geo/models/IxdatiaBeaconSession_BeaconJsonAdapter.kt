@@ -28,7 +28,7 @@ public class IxdatiaBeaconSession_BeaconJsonAdapter(
     private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(),
             "timestamp")
 
-    public override fun toString(): String = buildString(48) {
+    public override fun toString(): String = buildString(49) {
             append("GeneratedJsonAdapter(").append("IxdatiaBeaconSession.Beacon").append(')') }
 
     public override fun fromJson(reader: JsonReader): IxdatiaBeaconSession.Beacon {

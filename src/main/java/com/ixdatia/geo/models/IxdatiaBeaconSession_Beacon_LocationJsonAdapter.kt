@@ -17,7 +17,7 @@ public class IxdatiaBeaconSession_Beacon_LocationJsonAdapter(
     private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(),
             "latitude")
 
-    public override fun toString(): String = buildString(57) {
+    public override fun toString(): String = buildString(58) {
             append("GeneratedJsonAdapter(").append("IxdatiaBeaconSession.Beacon.Location")
             append(')') }
 

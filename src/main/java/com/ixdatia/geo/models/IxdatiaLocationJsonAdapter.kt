@@ -28,7 +28,7 @@ public class IxdatiaLocationJsonAdapter(
     private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(),
             "timestamp")
 
-    public override fun toString(): String = buildString(36) {
+    public override fun toString(): String = buildString(37) {
         append("GeneratedJsonAdapter(").append("IxdatiaLocation").append(')')
     }
 

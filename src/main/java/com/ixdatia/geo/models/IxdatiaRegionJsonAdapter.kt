@@ -43,9 +43,9 @@ public class IxdatiaRegionJsonAdapter(
         emptySet(), "distance")
 
     /**
-     * Capacity 34 is the exact length of "GeneratedJsonAdapter(IxdatiaRegion)": 21 + 12 + 1.
+     * Capacity 35 is the exact length of "GeneratedJsonAdapter(IxdatiaRegion)": 21 + 13 + 1.
      */
-    override fun toString(): String = buildString(34) {
+    override fun toString(): String = buildString(35) {
         append("GeneratedJsonAdapter(").append("IxdatiaRegion").append(')')
     }
 

@@ -28,9 +28,9 @@ public class IxdatiaRegion_AdvancedGeometryJsonAdapter(
             IxdatiaRegion.Coordinate::class.java), emptySet(), "coordinates")
 
     /**
-     * Capacity 51 is 21 for "GeneratedJsonAdapter(" plus 29 for the type name plus 1 for ")".
+     * Capacity 52 is 21 for "GeneratedJsonAdapter(" plus 30 for the type name plus 1 for ")".
      */
-    override fun toString(): String = buildString(51) {
+    override fun toString(): String = buildString(52) {
         append("GeneratedJsonAdapter(").append("IxdatiaRegion.AdvancedGeometry").append(')')
     }
 

@@ -19,9 +19,9 @@ public class IxdatiaRegion_CoordinateJsonAdapter(
         emptySet(), "latitude")
 
     /**
-     * Capacity 45 is 21 + 23 for "IxdatiaRegion.Coordinate" + 1.
+     * Capacity 46 is 21 + 24 for "IxdatiaRegion.Coordinate" + 1.
      */
-    override fun toString(): String = buildString(45) {
+    override fun toString(): String = buildString(46) {
         append("GeneratedJsonAdapter(").append("IxdatiaRegion.Coordinate").append(')')
     }
 

@@ -24,8 +24,8 @@ class IxdatiaRegion_GeometryJsonAdapter(
         moshi.adapter(IxdatiaRegion.Coordinate::class.java, emptySet(), "coordinate")
 
     override fun toString(): String {
-        // The capacity of 43 is the exact length of the resulting string.
-        return buildString(43) {
+        // The capacity of 44 is the exact length of the resulting string.
+        return buildString(44) {
             append("GeneratedJsonAdapter(").append("IxdatiaRegion.Geometry").append(')')
         }
     }
