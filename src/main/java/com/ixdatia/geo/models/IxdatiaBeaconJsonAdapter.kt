@@ -16,13 +16,13 @@ internal class IxdatiaBeaconJsonAdapter(moshi: Moshi) : JsonAdapter<IxdatiaBeaco
             moshi.adapter(String::class.java, emptySet(), "id")
 
     private val intAdapter: JsonAdapter<Int> =
-            moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "major")
+            moshi.adapter(Int::class.java, emptySet(), "major")
 
     private val nullableIntAdapter: JsonAdapter<Int?> =
             moshi.adapter(Int::class.javaObjectType, emptySet(), "minor")
 
     private val booleanAdapter: JsonAdapter<Boolean> =
-            moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "triggers")
+            moshi.adapter(Boolean::class.java, emptySet(), "triggers")
 
     private val proximityAdapter: JsonAdapter<IxdatiaBeacon.Proximity> =
             moshi.adapter(IxdatiaBeacon.Proximity::class.java, emptySet(), "proximity")
