@@ -29,7 +29,7 @@ import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
-class DeviceJobsTest {
+class IxdatiaGeoDeviceTest {
     private val application = RuntimeEnvironment.getApplication()
     private val heard = mutableListOf<String>()
     private val listener = object : IxdatiaGeo.Listener {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class PushApiJobsTest {
+class IxdatiaGeoPushApiTest {
     private val server = PushApiServer()
     private val held = mapOf(
         "latitude" to 50.85, "longitude" to 4.35, "altitude" to 56.0, "locationAccuracy" to 5.0,
